@@ -1,0 +1,5 @@
+package com.belrorix.corekit.models;
+
+public class SnapKitFeatureOptions {
+    public boolean profileLinkEnabled;
+}
