@@ -35,6 +35,9 @@ class SnapKitModule : Module() {
     private val context: Context
         get() = appContext.reactContext?.applicationContext ?: throw Exceptions.ReactContextLost()
 
+    /** SnapLogin holds the login callback weakly; the module keeps it until the next login. */
+    private var loginCallback: LoginResultCallback? = null
+
     /** Whether a Snap client ID is set in the app's manifest meta-data. */
     private val isConfigured: Boolean
         get() = try {
@@ -89,7 +92,7 @@ class SnapKitModule : Module() {
                 override fun onFailure(e: LoginException) {
                     promise.reject("ERR_SNAP_LOGIN", e.message ?: "Snapchat sign-in did not finish", e)
                 }
-            })
+            }.also { loginCallback = it })
         }.runOnQueue(Queues.MAIN)
 
         Function("logout") {

@@ -69,7 +69,7 @@ public final class SnapLoginImpl implements SnapLogin,
 
     @Override
     public final boolean hasAccessToScope(final String scope) {
-        return false;
+        return authTokenManager.hasAccessToScope(scope);
     }
 
     @Override

@@ -1,0 +1,9 @@
+package com.belrorix.loginkit;
+
+import com.belrorix.loginkit.exceptions.AccessTokenException;
+
+public interface AccessTokenResultCallback {
+    void onSuccess(String accessToken);
+
+    void onFailure(AccessTokenException exception);
+}

@@ -1,0 +1,7 @@
+package com.belrorix.loginkit;
+
+public interface FirebaseCustomTokenResultCallback {
+    void onSuccess(String customToken);
+
+    void onFailure();
+}

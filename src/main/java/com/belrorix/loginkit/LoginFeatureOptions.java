@@ -1,0 +1,5 @@
+package com.belrorix.loginkit;
+
+public class LoginFeatureOptions {
+    public boolean profileLinkEnabled;
+}
