@@ -1,0 +1,4 @@
+package com.ixrevan.sns.internal.core.presentation.base.adapter;
+
+public interface AdapterItem {
+}
