@@ -17,10 +17,12 @@ abstract class Module {
 
     abstract fun definition(): ModuleDefinitionBuilder
 
+    private val functions by lazy { definition().functions }
+
     /** Calls the function [name] as JavaScript would; what a Function returns resolves the promise. */
     fun call(name: String, vararg args: Any?): Promise {
         val promise = Promise()
-        definition().functions.getValue(name).invoke(args.toList(), promise)
+        functions.getValue(name).invoke(args.toList(), promise)
         return promise
     }
 }
