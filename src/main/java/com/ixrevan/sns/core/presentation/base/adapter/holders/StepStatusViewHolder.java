@@ -26,14 +26,14 @@ public final class StepStatusViewHolder extends AdapterViewHolder {
     /**
      * Any of the three views may be absent from the layout; each one is null-checked before use.
      */
-    public StepStatusViewHolder(View view, AdapterListener model) {
+    public StepStatusViewHolder(View view, AdapterListener listener) {
         super(view);
-        this.statusIcon = (ImageView) view.findViewById(R.id.sns_status_icon);
-        this.statusComment = (TextView) view.findViewById(R.id.sns_status_comment);
-        this.statusTitle = (TextView) view.findViewById(R.id.sns_status_title);
+        this.statusIcon = view.findViewById(R.id.sns_status_icon);
+        this.statusComment = view.findViewById(R.id.sns_status_comment);
+        this.statusTitle = view.findViewById(R.id.sns_status_title);
         // The listener is bound only when the comment view exists.
         if (this.statusComment != null) {
-            ViewListenerBinder.bindListener(this.statusComment, model);
+            ViewListenerBinder.bindListener(this.statusComment, listener);
         }
     }
 
@@ -44,11 +44,9 @@ public final class StepStatusViewHolder extends AdapterViewHolder {
         if (adapterItem instanceof StepStatusItem) {
             StepStatusItem statusItem = (StepStatusItem) adapterItem;
             SNSStepState state = statusItem.state;
-            ImageView icon = this.statusIcon;
-            if (icon != null) {
-                // 8 and 0 are View.GONE and View.VISIBLE, so the icon is hidden when the item has
-                // no state.
-                icon.setVisibility(state == null ? 8 : 0);
+            if (statusIcon != null) {
+                // The icon is hidden when the item has no state.
+                statusIcon.setVisibility(state == null ? View.GONE : View.VISIBLE);
                 Drawable drawable;
                 if (state != null) {
                     // Only APPROVED and REJECTED get an icon; other states clear the image so a
@@ -56,11 +54,11 @@ public final class StepStatusViewHolder extends AdapterViewHolder {
                     switch (state) {
                         case APPROVED:
                             drawable = SNSCoreContainer.INSTANCE.getIconHandler()
-                                    .onResolveIcon(icon.getContext(), SNSIconHandler.SNSResultIcons.SUCCESS.getImageName());
+                                    .onResolveIcon(statusIcon.getContext(), SNSIconHandler.SNSResultIcons.SUCCESS.getImageName());
                             break;
                         case REJECTED:
                             drawable = SNSCoreContainer.INSTANCE.getIconHandler()
-                                    .onResolveIcon(icon.getContext(), SNSIconHandler.SNSResultIcons.FAILURE.getImageName());
+                                    .onResolveIcon(statusIcon.getContext(), SNSIconHandler.SNSResultIcons.FAILURE.getImageName());
                             break;
                         default:
                             drawable = null;
@@ -69,20 +67,17 @@ public final class StepStatusViewHolder extends AdapterViewHolder {
                 } else {
                     drawable = null;
                 }
-                icon.setImageDrawable(drawable);
-                SNSStepState currentState = statusItem.state;
+                statusIcon.setImageDrawable(drawable);
                 // A null state is styled as INIT even though the icon itself is hidden.
-                SNSStepViewExtensionsKt.setSnsStepState(icon, currentState == null ? SNSStepState.INIT : currentState);
+                SNSStepViewExtensionsKt.setSnsStepState(statusIcon, state == null ? SNSStepState.INIT : state);
             }
 
-            TextView title = this.statusTitle;
-            if (title != null) {
-                CommonTextUtils.setText(title, statusItem.title);
+            if (statusTitle != null) {
+                CommonTextUtils.setText(statusTitle, statusItem.title);
             }
 
-            TextView comment = this.statusComment;
-            if (comment != null) {
-                CommonTextUtils.setText(comment, statusItem.comment);
+            if (statusComment != null) {
+                CommonTextUtils.setText(statusComment, statusItem.comment);
             }
         }
     }
