@@ -14,7 +14,7 @@ public final class LoginComponent {
         final CanvasApiClient canvasApi = core.retrofit.create(CanvasApiClient.class);
         final MetricsTracker metrics = new MetricsTracker();
         final UserDataFetcher userDataFetcher =
-            (UserDataFetcher) new UserDataFetcherFactory(() -> canvasApi, () -> metrics).get();
+            new UserDataFetcherFactory(() -> canvasApi, () -> metrics).get();
         return new SnapLoginImpl(
             core.context,
             userDataFetcher,

@@ -1,7 +1,6 @@
 package com.belrorix.loginkit.internal;
 
 import com.belrorix.loginkit.AccessTokenResultCallback;
-import com.belrorix.loginkit.LoginResultCallback;
 import com.belrorix.loginkit.LoginStateCallback;
 import com.belrorix.loginkit.exceptions.AccessTokenException;
 import com.belrorix.loginkit.exceptions.LoginException;
@@ -27,7 +26,7 @@ class LoginTokenCallback implements AccessTokenResultCallback {
         // The result callback is held weakly and may already be gone; it is skipped when the
         // reference or its target is null.
         if (owner.loginResultRef != null && owner.loginResultRef.get() != null) {
-            ((LoginResultCallback) owner.loginResultRef.get()).onFailure(error);
+            owner.loginResultRef.get().onFailure(error);
         }
 
         // Iterates a copy, so a listener may add or remove itself while being notified.
@@ -41,7 +40,7 @@ class LoginTokenCallback implements AccessTokenResultCallback {
     public final void onSuccess(final String accessToken) {
         // The single result callback is notified before the registered state listeners.
         if (owner.loginResultRef != null && owner.loginResultRef.get() != null) {
-            ((LoginResultCallback) owner.loginResultRef.get()).onSuccess(accessToken);
+            owner.loginResultRef.get().onSuccess(accessToken);
         }
 
         for (LoginStateCallback loginStateCallback

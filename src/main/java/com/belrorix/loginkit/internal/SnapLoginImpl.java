@@ -47,7 +47,7 @@ public final class SnapLoginImpl implements SnapLogin,
      * Holds the latest LoginResultCallback weakly; only a startTokenGrant call with a non-null
      * callback replaces it.
      */
-    WeakReference loginResultRef;
+    WeakReference<LoginResultCallback> loginResultRef;
 
     @Inject
     SnapLoginImpl(
@@ -143,7 +143,7 @@ public final class SnapLoginImpl implements SnapLogin,
             new LoginException(LoginException.Status.AUTHORIZATION_FAILURE);
 
         if (loginResultRef != null && loginResultRef.get() != null) {
-            ((LoginResultCallback) loginResultRef.get()).onFailure(error);
+            loginResultRef.get().onFailure(error);
         }
 
         // A copy of the keys, so listeners may unregister while being notified.
@@ -156,7 +156,7 @@ public final class SnapLoginImpl implements SnapLogin,
     @Override
     public final void onLoginStart() {
         if (loginResultRef != null && loginResultRef.get() != null) {
-            ((LoginResultCallback) loginResultRef.get()).onStart();
+            loginResultRef.get().onStart();
         }
 
         for (final LoginStateCallback loginStateCallback
@@ -221,7 +221,7 @@ public final class SnapLoginImpl implements SnapLogin,
     ) {
         // A null callback leaves any earlier one in place.
         if (loginResultCallback != null) {
-            this.loginResultRef = new WeakReference(loginResultCallback);
+            this.loginResultRef = new WeakReference<>(loginResultCallback);
         }
 
         // Registered before the grant starts, so events from this grant reach this object.

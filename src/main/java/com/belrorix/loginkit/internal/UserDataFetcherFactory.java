@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Dagger factory for UserDataFetcher; get() builds a new instance on every call, with both
  * dependencies drawn from the providers.
  */
-public final class UserDataFetcherFactory implements Factory {
+public final class UserDataFetcherFactory implements Factory<UserDataFetcher> {
     private final Provider<CanvasApiClient> clientProvider;
 
     private final Provider<MetricsTracker> metricsProvider;
@@ -25,12 +25,12 @@ public final class UserDataFetcherFactory implements Factory {
      * Builds from dependencies that are already resolved, without using the providers.
      */
     public static UserDataFetcher create(
-        CanvasApiClient clientProvider, MetricsTracker metricsProvider) {
-        return new UserDataFetcher(clientProvider, metricsProvider);
+        CanvasApiClient canvasApi, MetricsTracker metrics) {
+        return new UserDataFetcher(canvasApi, metrics);
     }
 
     @Override
-    public final Object get() {
+    public final UserDataFetcher get() {
         return new UserDataFetcher(clientProvider.get(), metricsProvider.get());
     }
 }
