@@ -43,8 +43,8 @@ class SnapKitModule : Module() {
         get() = try {
             // Any failure here, including a lost context, makes the module report itself as
             // unconfigured rather than throw.
-            val flags = PackageManager.GET_META_DATA
-            val applicationInfo = context.packageManager.getApplicationInfo(context.packageName, flags)
+            val applicationInfo =
+                context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
             val clientId = applicationInfo.metaData?.getString("com.belrorix.kit.clientId")
             // An empty client ID counts the same as a missing one.
             !clientId.isNullOrEmpty()
