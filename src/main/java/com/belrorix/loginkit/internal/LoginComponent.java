@@ -14,7 +14,7 @@ public final class LoginComponent {
         final CanvasApiClient canvasApi = core.retrofit.create(CanvasApiClient.class);
         final MetricsTracker metrics = new MetricsTracker();
         final UserDataFetcher userDataFetcher =
-            new UserDataFetcherFactory(() -> canvasApi, () -> metrics).get();
+            UserDataFetcherFactory.create(canvasApi, metrics);
         return new SnapLoginImpl(
             core.context,
             userDataFetcher,
